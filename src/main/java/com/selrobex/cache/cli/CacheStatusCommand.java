@@ -79,7 +79,7 @@ public class CacheStatusCommand extends SecureStardogAdminCommand<Void> {
                                 status.getName(),
                                 status.getType(),
                                 status.getTargetName(),
-                                status.getSize() < 0L ? "N/A" : Long.valueOf(status.getSize()),
+                                status.getSize() < 0L ? "N/A" : status.getSize(),
                                 status.getLastRefreshed()})));
         // Printed only after every row is added, so nothing is shown for a partial result.
         mTable.output();

@@ -89,7 +89,7 @@ public class CacheTargetCommand extends SecureStardogAdminCommand<Void> {
                 Preconditions.checkArgument(split.length == 2, "Invalid hostname and port");
                 hostname = split[0];
                 try {
-                    port = Integer.valueOf(split[1]);
+                    port = Integer.parseInt(split[1]);
                 } catch (NumberFormatException theE) {
                     throw new IllegalArgumentException("Invalid port");
                 }
