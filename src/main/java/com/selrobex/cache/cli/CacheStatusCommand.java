@@ -75,12 +75,12 @@ public class CacheStatusCommand extends SecureStardogAdminCommand<Void> {
         }
         // A negative size is shown as "N/A". Any other size is added as a Long in the
         // right-aligned "Approx. Size" column.
-        statuses.forEach((status -> mTable.addRow(new Object[]{
+        statuses.forEach(status -> mTable.addRow(new Object[]{
                                 status.getName(),
                                 status.getType(),
                                 status.getTargetName(),
                                 status.getSize() < 0L ? "N/A" : status.getSize(),
-                                status.getLastRefreshed()})));
+                                status.getLastRefreshed()}));
         // Printed only after every row is added, so nothing is shown for a partial result.
         mTable.output();
     }
